@@ -66,11 +66,8 @@ public class CommentPl extends StatActivity {
 		  DefaultHttpClient client = new DefaultHttpClient();
 		  String getURL = "http://m.site.example/comment/User_center_pl.asp?id="+id;
 		  HttpPost post = new HttpPost(getURL);
-		  HttpResponse response = client.execute(post);
-		  if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-		   // The request is sent twice; only the second response is read, and its status is not
-		   // checked.
-		   HttpResponse httpResponse = client.execute(post);
+		  HttpResponse httpResponse = client.execute(post);
+		  if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 		   StringBuilder builder = new StringBuilder();
 		   BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 		   

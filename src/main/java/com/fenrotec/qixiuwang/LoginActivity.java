@@ -197,7 +197,7 @@ public class LoginActivity extends StatActivity {
 							Intent mainIntent = new Intent(
 										LoginActivity.this,
 										BackStageActivity.class);
-							mainIntent.putExtra("name", str1);
+							mainIntent.putExtra("phone", str1);
 								
 							LoginActivity.this.startActivity(mainIntent);
 							LoginActivity.this.finish();

@@ -236,8 +236,8 @@ public class Proclass extends StatActivity {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			String url = "http://m.repairsite.example/comment/User_article_list.asp?id=0";
 			HttpPost httpPost = new HttpPost(url);
-			if (httpClient.execute(httpPost).getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -261,8 +261,8 @@ public class Proclass extends StatActivity {
 			String url = "http://m.repairsite.example/comment/User_article_list.asp?id="
 					+ class_id1;
 			HttpPost httpPost = new HttpPost(url);
-			if (httpClient.execute(httpPost).getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
@@ -316,8 +316,8 @@ public class Proclass extends StatActivity {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			String url = "http://m.repairsite.example/comment/Proclass.asp";
 			HttpPost httpPost = new HttpPost(url);
-			if (httpClient.execute(httpPost).getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpResponse httpResponse = httpClient.execute(httpPost);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()

@@ -73,13 +73,6 @@ public class Publish2Activity extends StatActivity {
 		
 		r1=(RadioButton)findViewById(R.id.shi);
 		r2=(RadioButton)findViewById(R.id.fou);
-		if(r1.isSelected())
-		{	re=1;
-		}
-		else if(r2.isSelected())
-		{
-			re=0;
-		}
 		info_title = (EditText)findViewById(R.id.info_title);
 		info_content=(EditText) findViewById(R.id.info_content);		
 
@@ -109,6 +102,13 @@ public class Publish2Activity extends StatActivity {
 			public void onClick(View v)
 			{
 						
+						if(r1.isChecked())
+						{	re=1;
+						}
+						else if(r2.isChecked())
+						{
+							re=0;
+						}
 						String  mobile=getIntent().getStringExtra("mobile");
 						String flag= (re)+"";
 						String prmclassid=(class_id)+"";
@@ -206,9 +206,9 @@ public class Publish2Activity extends StatActivity {
 		        	
 		        HttpPost httpRequest=new HttpPost(url);   
 		        
-		        if(httpclient.execute(httpRequest).getStatusLine().getStatusCode()==200)
+		        HttpResponse httpResponse = httpclient.execute(httpRequest);
+		        if(httpResponse.getStatusLine().getStatusCode()==200)
 		        {
-		        	HttpResponse httpResponse = httpclient.execute(httpRequest);
 		        	
 					StringBuilder builder = new StringBuilder();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatActivity;
+import com.welvelix.client.util.XmppTool;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -142,7 +143,7 @@ public class RegisterPhone extends StatActivity {
 	
 void RegToOpenfire() {
 	try {
-		ConnectionConfiguration config = new ConnectionConfiguration("203.0.113.10",5222);
+		ConnectionConfiguration config = XmppTool.getConfiguration();
 		// 创建Connection对象并连接
 		Connection connection = new XMPPConnection(config);
 		connection.connect();

@@ -94,6 +94,12 @@ public class ShopListActivity extends StatActivity{
 		gengduo = (ImageView)findViewById(R.id.gengduo);
 		fujin = (ImageView)findViewById(R.id.fujin);
 		home = (ImageView)findViewById(R.id.home);
+		mRefreshableView = (RefreshableView)findViewById(R.id.shoplist_rel1);
+		mRefreshableView.setRefreshListener(new RefreshableView.RefreshListener() {
+			public void onRefresh(RefreshableView view) {
+				handler.sendEmptyMessage(1);
+			}
+		});
 		 //点击资讯
 		fuwu.setOnClickListener(new OnClickListener(){
 			@Override

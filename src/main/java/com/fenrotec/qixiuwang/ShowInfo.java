@@ -111,6 +111,7 @@ public class ShowInfo extends StatActivity implements OnClickListener {
 				}
 			});
 		goback.setOnClickListener(this);
+		findViewById(R.id.plun).setOnClickListener(this);
 		webviewConfig();
 	}
 	@Override
@@ -119,6 +120,9 @@ public class ShowInfo extends StatActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.goback:
 			finish();
+			break;
+		case R.id.plun:
+			comment_pro();
 			break;
 		default:
 			break;

@@ -154,7 +154,7 @@ public class CommentProducts extends StatActivity{
 	/**
 	 * Returns null on any failure to open, read or parse, because the exception is swallowed.
 	 */
-	private FenrotecShopList getShopList(String urlStr){
+	static FenrotecShopList getShopList(String urlStr){
 		FenrotecShopList mshopslist=null;
 		try {
 			URL url=new URL(urlStr);

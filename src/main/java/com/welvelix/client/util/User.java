@@ -1,0 +1,7 @@
+package com.welvelix.client.util;
+
+/**
+ * 聊天好友
+ */
+public class User {
+}
