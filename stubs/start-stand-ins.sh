@@ -16,7 +16,13 @@ if ! listening 80; then
   nohup java stubs/platform/PlatformServer.java 80 stubs/platform/data.txt >/tmp/qixiuwang-platform.log 2>&1 &
 fi
 for i in $(seq 60); do
-  listening 5222 && listening 80 && exit 0
+  if listening 5222 && listening 80; then
+    # the platform's seeded accounts get their chat accounts too (password = login code)
+    grep -P '^account\t' stubs/platform/data.txt | while IFS=$'\t' read -r _ user code; do
+      prosodyctl --config "$PWD/stubs/prosody/prosody.cfg.lua" register "$user" localhost "$code" >/dev/null 2>&1 || true
+    done
+    exit 0
+  fi
   sleep 1
 done
 echo "stand-ins did not start; see /tmp/qixiuwang-prosody/ and /tmp/qixiuwang-platform.log" >&2

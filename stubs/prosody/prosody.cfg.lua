@@ -3,6 +3,7 @@
 run_as_root = true
 pidfile = "/tmp/qixiuwang-prosody/prosody.pid"
 data_path = "/tmp/qixiuwang-prosody"
+certificates = "/tmp/qixiuwang-prosody"
 log = { info = "/tmp/qixiuwang-prosody/prosody.log" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }

@@ -94,6 +94,7 @@ public class ShopListActivity extends StatActivity{
 		gengduo = (ImageView)findViewById(R.id.gengduo);
 		fujin = (ImageView)findViewById(R.id.fujin);
 		home = (ImageView)findViewById(R.id.home);
+		mContext = this;
 		mRefreshableView = (RefreshableView)findViewById(R.id.shoplist_rel1);
 		mRefreshableView.setRefreshListener(new RefreshableView.RefreshListener() {
 			public void onRefresh(RefreshableView view) {
