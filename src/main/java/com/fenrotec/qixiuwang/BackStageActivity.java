@@ -84,6 +84,7 @@ public class BackStageActivity extends StatActivity implements View.OnClickListe
 				SharedPreferences sp = this.getSharedPreferences("data.db", MODE_APPEND);
 				// Clearing "data.db" erases every stored value in it, not only the phone number.
 				sp.edit().clear().commit();
+				XmppTool.getConnection().disconnect();
 				 BackStageActivity.this.finish();
 				break;
 			case R.id.button1:

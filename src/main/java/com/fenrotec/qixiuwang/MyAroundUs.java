@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class MyAroundUs extends StatActivity {
 	private ListView lv_aroundlist = null;
-	private List<AroundItem> around_list = null;
 	public ProgressDialog myDialog = null;
 
 	@Override
@@ -107,8 +106,7 @@ public class MyAroundUs extends StatActivity {
 		@Override
 		protected void onPostExecute(List<AroundItem> result) {
 			if (result != null) {
-				around_list = result;
-				lv_aroundlist.setAdapter(new AroundAdapter(MyAroundUs.this, around_list, R.layout.aroundlist_item));
+				lv_aroundlist.setAdapter(new AroundAdapter(MyAroundUs.this, result, R.layout.aroundlist_item));
 			} else {
 				Toast.makeText(MyAroundUs.this, "获取数据失败，请检查网络连接后重试", Toast.LENGTH_LONG).show();
 			}

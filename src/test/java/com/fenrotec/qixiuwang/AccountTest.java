@@ -137,18 +137,23 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void centerWithoutANumberRefusesProductsAndLogOutClearsIt() {
+	public void centerWithoutANumberRefusesProducts() {
 		BackStageActivity center = start(BackStageActivity.class);
 		center.findViewById(R.id.button1).performClick();
 		assertEquals("登录错误！请从新登录。", toast());
+	}
 
-		login("13900000001");
-		center = start(BackStageActivity.class);
+	@Test
+	public void logOutClearsTheNumberAndAllowsAnotherLogin() throws Exception {
+		BackStageActivity center = start(logIn("13900000001", "1234"));
 		center.findViewById(R.id.button1).performClick();
 		assertEquals("13900000001", next(center, FenrotecProducts.class).getStringExtra("phone"));
 		center.findViewById(R.id.logout).performClick();
 		assertNull(prefs("data.db", "phonenumber"));
 		assertTrue(center.isFinishing());
+
+		logIn("13900000002", "5678");
+		assertTrue(XmppTool.getConnection().getUser().startsWith("13900000002@localhost"));
 	}
 
 	@Test
