@@ -114,8 +114,11 @@ public class NearbyChatTest extends AppTest {
 
 		((EditText) chat.findViewById(R.id.formclient_text)).setText("手机能修吗？");
 		chat.findViewById(R.id.formclient_btsend).performClick();
-		Message got = received.poll(10, TimeUnit.SECONDS);
-		assertEquals("手机能修吗？", got.getBody());
+		Message got;
+		do { // messages kept for the owner by an earlier run come first
+			got = received.poll(10, TimeUnit.SECONDS);
+		} while (got != null && !"手机能修吗？".equals(got.getBody()));
+		assertNotNull(got);
 		assertTrue(got.getFrom().startsWith("13900000002@localhost"));
 
 		Message reply = new Message(got.getFrom(), Message.Type.chat);
