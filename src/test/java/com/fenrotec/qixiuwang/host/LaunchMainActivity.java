@@ -45,7 +45,7 @@ public class LaunchMainActivity {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("文字: " + ((TextView) view).getText());
 		} else if (view instanceof ImageView) {
-			System.out.println("图标: " + view.getResources().getResourceEntryName(view.getId()));
+			System.out.println("图标: " + view.getContentDescription());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i));
