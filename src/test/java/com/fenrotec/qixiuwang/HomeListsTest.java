@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.view.View;
 
 import com.fenrotec.qixiuwang.adapters.FenrotecShopShowHandler;
 import com.fenrotec.qixiuwang.entity.DbOpenHelper;
@@ -45,8 +43,7 @@ public class HomeListsTest extends AppTest {
 	}
 
 	private static String titleAt(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.shoplist_item_tit)).getText().toString();
+		return text(row(list, position), R.id.shoplist_item_tit);
 	}
 
 	@Test

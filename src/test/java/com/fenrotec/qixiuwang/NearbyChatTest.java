@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvelix.client.FormClient;
 import com.welvelix.client.util.XmppTool;
@@ -46,14 +45,6 @@ public class NearbyChatTest extends AppTest {
 		ListView list = start(next(home, MyAroundUs.class)).findViewById(R.id.lv_aroundlist);
 		waitFor(() -> list.getAdapter() != null);
 		return list;
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fenrotec.qixiuwang.adapters.ArticleItem;
 
@@ -102,8 +100,7 @@ public class QuestionsTest extends AppTest {
 		detail.findViewById(R.id.tv_Grade).performClick();
 		CommentPl answers = start(next(detail, CommentPl.class));
 		ListView liv = answers.findViewById(R.id.liv);
-		View last = liv.getAdapter().getView(liv.getAdapter().getCount() - 1, null, liv);
-		assertEquals(answer, ((TextView) last.findViewById(R.id.tv_comment_newcontent)).getText().toString());
+		assertEquals(answer, text(row(liv, liv.getAdapter().getCount() - 1), R.id.tv_comment_newcontent));
 
 		ArticleItem counted = find(questionsOf(start(Proclass.class), 0), question.getPrmtitle());
 		assertEquals(before + 1, Integer.parseInt(counted.getPinglun()));
