@@ -52,6 +52,7 @@ public class WebShopitemHandler extends DefaultHandler{
     public void endElement (String uri, String localName, String qName) 
     throws SAXException
     {
+    	currentstate=0;
     	if(localName.equals("tourl"))  //如果该子标签结束，则打包放进去
     	{
     		shoplist.addItem(shopitem);
@@ -64,22 +65,19 @@ public class WebShopitemHandler extends DefaultHandler{
     	switch(currentstate)
     	{
     	case TITLE:
-    		shopitem.setTitle(theString);
+    		shopitem.setTitle(shopitem.getTitle() == null ? theString : shopitem.getTitle() + theString);
     		System.out.println("theString****************"+theString);
     	    System.out.println("标题是*************************"+shopitem.getTitle());
-    		currentstate=0;
     		break;
     	case PICURL:
-    		shopitem.setPicurl(theString);
+    		shopitem.setPicurl(shopitem.getPicurl() == null ? theString : shopitem.getPicurl() + theString);
     		System.out.println("theString****************"+theString);
     	    System.out.println("图片网址是*************************"+shopitem.getPicurl());
-    		currentstate=0;
     		break;
     	case TOURL:
-    		shopitem.setTourl(theString);
+    		shopitem.setTourl(shopitem.getTourl() == null ? theString : shopitem.getTourl() + theString);
     		System.out.println("theString****************"+theString);
     	    System.out.println("TOURL是*************************"+shopitem.getTourl());
-    		currentstate=0;
     		break;
     	default:
     		break;

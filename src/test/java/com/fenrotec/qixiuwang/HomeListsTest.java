@@ -6,15 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenrotec.qixiuwang.adapters.FenrotecShopHandler;
 import com.fenrotec.qixiuwang.adapters.FenrotecShopShowHandler;
+import com.fenrotec.qixiuwang.adapters.GalleryShopItem;
+import com.fenrotec.qixiuwang.adapters.GalleryShopItemHandler;
+import com.fenrotec.qixiuwang.adapters.ShopItemHandler;
 import com.fenrotec.qixiuwang.entity.DbOpenHelper;
+import com.fenrotec.qixiuwang.entity.GongqiuShopItem;
+import com.fenrotec.qixiuwang.entity.ShopItem;
+import com.fenrotec.qixiuwang.entity.ZixunShopItem;
 
 import java.io.StringReader;
 
@@ -167,6 +178,34 @@ public class HomeListsTest extends AppTest {
 	}
 
 	@Test
+	public void recycledRowsDropThePreviousRowsPicture() throws Exception {
+		String gone = "http://m.appmaker.example/pic/prod999999.png";
+		GalleryShopListActivity gallery = start(GalleryShopListActivity.class);
+		AdapterView<?> grid = gallery.findViewById(R.id.shoplist);
+		waitFor(() -> grid.getAdapter() != null);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertNotNull(picture(cell, R.id.myimage));
+		((GalleryShopItem) grid.getAdapter().getItem(1)).setPic("0");
+		assertNull(picture(grid.getAdapter().getView(1, cell, grid), R.id.myimage));
+		grid.getAdapter().getView(0, cell, grid);
+		((GalleryShopItem) grid.getAdapter().getItem(2)).setPic(gone);
+		assertNull(picture(grid.getAdapter().getView(2, cell, grid), R.id.myimage));
+
+		ListView news = loadedList(start(ZixunShopListActivity.class));
+		((ZixunShopItem) news.getAdapter().getItem(1)).setPic(gone);
+		assertNull(picture(news.getAdapter().getView(1, row(news, 0), news), R.id.shoplist_item_img));
+		ListView supply = loadedList(start(GongqiuShopListActivity.class));
+		((GongqiuShopItem) supply.getAdapter().getItem(1)).setPic(gone);
+		assertNull(picture(supply.getAdapter().getView(1, row(supply, 0), supply), R.id.shoplist_item_img));
+	}
+
+	/** The picture a row's image shows: its bitmap, or null when it shows none. */
+	private static Object picture(View row, int id) {
+		Drawable shown = ((ImageView) row.findViewById(id)).getDrawable();
+		return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : shown;
+	}
+
+	@Test
 	public void moreOpensLoginOrCenterAndRecommendations() {
 		More more = start(More.class);
 		more.findViewById(R.id.rel_login).performClick();
@@ -232,6 +271,36 @@ public class HomeListsTest extends AppTest {
 		parse(show, "<shows><shopshow><title>旧款</title><price>10</price></shopshow>"
 				+ "<shopshow><title>新款</title><price>20</price></shopshow></shows>");
 		assertEquals("新款", show.getMshopShow().getTitle());
+	}
+
+	@Test
+	public void parsersKeepTextSplitAtEntitiesAndSkipWhitespaceBetweenTags() throws Exception {
+		ShopItemHandler shops = new ShopItemHandler();
+		parse(shops, "<shops><item>\n  <tit>A&amp;B维修</tit>\n  <imgtxt>http://p/1.png</imgtxt>\n"
+				+ "  <wangzhi>http://w/1?a=1&amp;b=2</wangzhi>\n  <address>东路&amp;西路</address>\n</item></shops>");
+		ShopItem shop = shops.getShoplist().getItem(0);
+		assertEquals("A&B维修", shop.getTit());
+		assertEquals("http://p/1.png", shop.getImgtxt());
+		assertEquals("http://w/1?a=1&b=2", shop.getWangzhi());
+		assertEquals("东路&西路", shop.getAddress());
+
+		GalleryShopItemHandler gallery = new GalleryShopItemHandler();
+		parse(gallery, "<shops><shop><pic>http://p/2.png</pic><url>http://u/2?a=1&amp;b=2</url>"
+				+ "<proname>屏&amp;壳</proname><id>2</id></shop></shops>");
+		assertEquals("http://u/2?a=1&b=2", gallery.getShoplist().getItem(0).getUrl());
+		assertEquals("屏&壳", gallery.getShoplist().getItem(0).getProname());
+
+		FenrotecShopHandler mine = new FenrotecShopHandler();
+		parse(mine, "<shops><shop><title>快&amp;准</title><shopid>5</shopid><id>7</id></shop></shops>");
+		assertEquals("快&准", mine.getMshoplist().getItem(0).getTitle());
+
+		FenrotecShopShowHandler show = new FenrotecShopShowHandler();
+		parse(show, "<shows><shopshow><title>手机</title><content>九成新&amp;保修</content></shopshow></shows>");
+		assertEquals("九成新&保修", show.getMshopShow().getContent());
+
+		WebShopitemHandler web = new WebShopitemHandler();
+		parse(web, "<shops><shop><title>修&amp;车</title><picurl>http://p/3.png</picurl><tourl>http://t/3</tourl></shop></shops>");
+		assertEquals("修&车", web.getWebShopList().getItem(0).getTitle());
 	}
 
 	private static void parse(DefaultHandler handler, String xml) throws Exception {

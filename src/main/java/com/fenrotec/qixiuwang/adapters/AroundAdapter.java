@@ -17,6 +17,7 @@ import com.fenrotec.qixiuwang.LoginActivity;
 import com.fenrotec.qixiuwang.R;
 import com.welvelix.client.FormClient;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -136,7 +137,9 @@ public class AroundAdapter extends BaseAdapter {
 		try {
 			// The image is downloaded synchronously inside getView on the calling thread, every
 			// time a row is bound.
-			drawable= Drawable.createFromStream(new URL(strimgtxt).openStream(), strimgtxt);
+			InputStream in = new URL(strimgtxt).openStream();
+			drawable= Drawable.createFromStream(in, strimgtxt);
+			in.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,10 +152,12 @@ public class AroundAdapter extends BaseAdapter {
 			around_img.setImageResource(R.drawable.app_icon);
 		}
 		// Numbers longer than 5 characters keep the first 3 and last 4 digits, e.g. "13812345678"
-		// becomes "138****5678"; shorter ones leave the recycled row's old text.
+		// becomes "138****5678"; shorter ones show no number.
 		if(strnum.length()>5){
 			String newstr=(strnum.substring(0,3))+"****"+strnum.substring(strnum.length()-4, strnum.length());
 			tv_num.setText(newstr);
+		}else{
+			tv_num.setText("");
 		}
 		iv_download.setOnClickListener(new View.OnClickListener() {
 

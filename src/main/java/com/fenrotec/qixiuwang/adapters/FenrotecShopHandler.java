@@ -58,6 +58,7 @@ public class FenrotecShopHandler extends DefaultHandler{
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		currentstate = 0;
 				
 		// Items are added when the shop element closes, so an item is added even when some fields
 		// were never seen.
@@ -67,20 +68,16 @@ public class FenrotecShopHandler extends DefaultHandler{
 	}
 	@Override
 	public void characters(char[] ch, int start, int length) {
-	   // Only the first text chunk of an element is kept, because the state is reset after it.
 	   String theString = new String(ch, start, length);
 	   switch(currentstate){
 	   case MSHOP_TITLE:
-			monsoushop_item.setTitle(theString);
-			currentstate = 0;
+			monsoushop_item.setTitle(monsoushop_item.getTitle() == null ? theString : monsoushop_item.getTitle() + theString);
 		   break;
 	   case MSHOP_SHOPID:
-			monsoushop_item.setShopid(theString);
-			currentstate = 0;
+			monsoushop_item.setShopid(monsoushop_item.getShopid() == null ? theString : monsoushop_item.getShopid() + theString);
 		   break;
 	   case MSHOP_ID:
-			monsoushop_item.setId(theString);
-			currentstate = 0;
+			monsoushop_item.setId(monsoushop_item.getId() == null ? theString : monsoushop_item.getId() + theString);
 		   break;
 	   }
 	}

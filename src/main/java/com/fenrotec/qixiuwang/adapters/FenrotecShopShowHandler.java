@@ -51,6 +51,7 @@ public class FenrotecShopShowHandler extends DefaultHandler{
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		currentstate = 0;
 				
 		// Nothing happens on close, so the item comes only from the parse state.
 		if(localName.equals("shopshow")){ 
@@ -63,20 +64,16 @@ public class FenrotecShopShowHandler extends DefaultHandler{
 	   String theString = new String(ch, start, length);
 	   switch(currentstate){
 	   case MSHOPSHOW_TITLE:
-			monsoushopshow_item.setTitle(theString);
-			currentstate = 0;
+			monsoushopshow_item.setTitle(monsoushopshow_item.getTitle() == null ? theString : monsoushopshow_item.getTitle() + theString);
 		   break;
 	   case MSHOPSHOW_CONTENT:
-			monsoushopshow_item.setContent(theString);
-			currentstate = 0;
+			monsoushopshow_item.setContent(monsoushopshow_item.getContent() == null ? theString : monsoushopshow_item.getContent() + theString);
 		   break;
 	   case MSHOPSHOW_PIC:
-			monsoushopshow_item.setPic(theString);
-			currentstate = 0;
+			monsoushopshow_item.setPic(monsoushopshow_item.getPic() == null ? theString : monsoushopshow_item.getPic() + theString);
 		   break;
 	   case MSHOPSHOW_PRICE:
-			monsoushopshow_item.setPrice(theString);
-			currentstate = 0;
+			monsoushopshow_item.setPrice(monsoushopshow_item.getPrice() == null ? theString : monsoushopshow_item.getPrice() + theString);
 		   break;
 	   }
 	}

@@ -88,11 +88,11 @@ public class GalleryShopAdapter extends BaseAdapter {
 			
 		textView_title.setText(proname);
 		
-		// "0" means no picture; the image is then left untouched and a recycled row keeps its old
-		// bitmap.
+		// "0" means no picture; the image is then cleared.
 		if(pic.equals("0")){
-			
+			image.setImageDrawable(null);
 		}else{
+		bm = null;
 		try {			
 			// The download blocks the calling thread, which for getView is the UI thread.
 			URL aURL = new URL(pic);
@@ -100,8 +100,6 @@ public class GalleryShopAdapter extends BaseAdapter {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
-			// bm is a field, so when a download fails the bitmap from an earlier row is shown
-			// again.
 			bm = BitmapFactory.decodeStream(bis);
 			bis.close();
 			is.close();

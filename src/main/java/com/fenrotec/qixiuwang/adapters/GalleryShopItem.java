@@ -23,6 +23,9 @@ public class GalleryShopItem {
 	public void setProname(String proname) {
 		this.proname = proname;
 	}
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -49,6 +49,7 @@ public class GalleryShopItemHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		currentstate = 0;
 		// An item is added when its id closes, so each shop needs exactly one id; with none the
 		// item is lost, with two it is added twice.
 		if (localName.equals("id")) {						
@@ -58,31 +59,25 @@ public class GalleryShopItemHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// characters may deliver text in pieces; only the first piece is kept because the state
-		// resets to 0 after it.
 		String theString = new String(ch, start, length);
 		switch (currentstate) {
 		case PIC:
-			item.setPic(theString);
+			item.setPic(item.getPic() == null ? theString : item.getPic() + theString);
 			System.out.println(theString);
 			System.out.println( item.getPic());
-			currentstate = 0;
 			break;
 		case URL:
-			item.setUrl(theString);
+			item.setUrl(item.getUrl() == null ? theString : item.getUrl() + theString);
 			System.out.println(item.getUrl());
-			currentstate = 0;
 			break;
 		case PRONAME:
-			item.setProname(theString);
+			item.setProname(item.getProname() == null ? theString : item.getProname() + theString);
 			System.out.println(item.getProname());
-			currentstate = 0;
 			break;
 		case ID:
-			item.setId(theString);
+			item.setId(item.getId() == null ? theString : item.getId() + theString);
 			// The id case logs the product name, not the id.
 			System.out.println(item.getProname());
-			currentstate = 0;
 			break;
 		}
 	}

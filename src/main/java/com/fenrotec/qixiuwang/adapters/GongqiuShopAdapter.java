@@ -14,6 +14,7 @@ import com.fenrotec.qixiuwang.R;
 import com.fenrotec.qixiuwang.entity.GongqiuShopItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -87,17 +88,21 @@ public class GongqiuShopAdapter extends BaseAdapter {
 		try {
 			// The image is fetched over the network while getView runs; a failure leaves drawable
 			// null.
-			drawable = Drawable.createFromStream(new URL(imgtxt).openStream(), imgtxt);
+			InputStream in = new URL(imgtxt).openStream();
+			drawable = Drawable.createFromStream(in, imgtxt);
+			in.close();
 		} catch (MalformedURLException e) {
 			
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}	
-		// With no new drawable a recycled row keeps the previous row's image.
+		// With no new drawable the image is cleared, so a recycled row drops the previous row's image.
 		if (drawable!=null) {
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);	
 			iv.setImageDrawable(drawable);			
+		} else {
+			iv.setImageDrawable(null);
 		}
 		//标题，截取13个字
 		//内容，截取31个字

@@ -61,6 +61,7 @@ public class ShopItemHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		currentstate = 0;
 		// The item is added when tit closes, before its content, logtxt, imgtxt, wangzhi and
 		// address arrive; those are set later on the same object.
 		if (localName.equals("tit")) {						
@@ -73,28 +74,23 @@ public class ShopItemHandler extends DefaultHandler {
 		String theString = new String(ch, start, length);
 		switch (currentstate) {
 		case TIT:
-			item.setTit(theString);
+			item.setTit(item.getTit() == null ? theString : item.getTit() + theString);
 			System.out.println(item.getTit());
-			currentstate = 0;
 			break;
 		case CONTENT:
-			item.setContent(theString);
-			currentstate = 0;
+			item.setContent(item.getContent() == null ? theString : item.getContent() + theString);
 			break;
 		case LOGTXT:
-			item.setLogtxt(theString);
-			currentstate = 0;
+			item.setLogtxt(item.getLogtxt() == null ? theString : item.getLogtxt() + theString);
 			break;
 		case IMGTXT:
-			// The state is not reset here, so every later text chunk, including whitespace between
-			// tags, overwrites imgtxt until the next known tag.
-			item.setImgtxt(theString);
+			item.setImgtxt(item.getImgtxt() == null ? theString : item.getImgtxt() + theString);
 			break;
 		case WANGZHI:
-			item.setWangzhi(theString);
+			item.setWangzhi(item.getWangzhi() == null ? theString : item.getWangzhi() + theString);
 			break;
 		case ADDRESS:
-			item.setAddress(theString);
+			item.setAddress(item.getAddress() == null ? theString : item.getAddress() + theString);
 			break;
 		}
 	}

@@ -14,6 +14,7 @@ import com.fenrotec.qixiuwang.R;
 import com.fenrotec.qixiuwang.entity.ZixunShopItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -91,10 +92,11 @@ public class ZixunShopAdapter extends BaseAdapter {
 
 		Drawable drawable =null;
 		try {
-			// The image is fetched while getView runs; a failure leaves drawable null and a
-			// recycled row keeps its old image.
-			drawable = Drawable.createFromStream(
-					new URL(imgtxt).openStream(), imgtxt);
+			// The image is fetched while getView runs; a failure leaves drawable null and the
+			// image is cleared.
+			InputStream in = new URL(imgtxt).openStream();
+			drawable = Drawable.createFromStream(in, imgtxt);
+			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -103,6 +105,8 @@ public class ZixunShopAdapter extends BaseAdapter {
 		if(drawable!=null){
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			iv.setImageDrawable(drawable);
+		}else{
+			iv.setImageDrawable(null);
 		}
 		
 		//标题，截取13个字

@@ -13,6 +13,9 @@ public class FenrotecShop {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+	public String getShopid() {
+		return shopid;
+	}
 	public void setShopid(String shopid) {
 		this.shopid = shopid;
 	}

@@ -14,11 +14,20 @@ public class FenrotecShopShow {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+	public String getContent() {
+		return content;
+	}
 	public void setContent(String content) {
 		this.content = content;
 	}
+	public String getPic() {
+		return pic;
+	}
 	public void setPic(String pic) {
 		this.pic = pic;
+	}
+	public String getPrice() {
+		return price;
 	}
 	public void setPrice(String price) {
 		this.price = price;
