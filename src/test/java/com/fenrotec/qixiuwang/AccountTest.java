@@ -199,7 +199,7 @@ public class AccountTest extends AppTest {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		pictures.mkdirs();
 		File photo = new File(pictures, "phone.png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
 
 		String number = newNumber();
 		FenrotecProducts products = start(new Intent(RuntimeEnvironment.getApplication(), FenrotecProducts.class)
@@ -214,6 +214,9 @@ public class AccountTest extends AppTest {
 		SelectFileActivity select = start(next(add, SelectFileActivity.class));
 		ListView files = select.findViewById(R.id.frmfiles_listview);
 		assertEquals(1, files.getAdapter().getCount());
+		// a picture wider than 320 is listed scaled, and the row keeps showing its bitmap
+		ImageView shown = files.getChildAt(0).findViewById(R.id.pic_show_item);
+		assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
 		files.performItemClick(null, 0, 0);
 		Intent chosen = shadowOf(select).getResultIntent();
 		assertEquals(photo.getPath(), chosen.getStringExtra("path"));

@@ -18,9 +18,11 @@ import com.fenrotec.qixiuwang.MyApplication;
 import com.fenrotec.qixiuwang.R;
 import com.fenrotec.qixiuwang.adapters.MShopAdapter;
 import com.fenrotec.qixiuwang.adapters.FenrotecShopHandler;
+import com.fenrotec.qixiuwang.entity.FenrotecShop;
 import com.fenrotec.qixiuwang.entity.FenrotecShopList;
 import com.fenrotec.qixiuwang.entity.FenrotecShopShow;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.List;
@@ -97,10 +99,9 @@ public class CommentProducts extends StatActivity{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
-				// position indexes mshop_list, so it must stay in step with the list the adapter
-				// currently shows.
-				shop_id=mshop_list.getItem(position).getId().toString();
-				String id=mshop_list.getItem(position).getId().toString();
+				// position indexes the list the adapter currently shows.
+				shop_id=((FenrotecShop) arg0.getItemAtPosition(position)).getId().toString();
+				String id=((FenrotecShop) arg0.getItemAtPosition(position)).getId().toString();
 				 System.out.println(id+"*********");
 	              // The delete request names the entry by id with types=replay and the same regid
 	              // as the list query.
@@ -169,8 +170,10 @@ public class CommentProducts extends StatActivity{
 			}
 			FenrotecShopHandler mshopHandler=new FenrotecShopHandler();
 			xmlreader.setContentHandler(mshopHandler);
-			InputSource is=new InputSource(new InputStreamReader(url.openStream(),"UTF-8"));
+			InputStream in=url.openStream();
+			InputSource is=new InputSource(new InputStreamReader(in,"UTF-8"));
 			xmlreader.parse(is);
+			in.close();
 			mshopslist=mshopHandler.getMshoplist();
 		} catch (Exception e) {
 		}
@@ -193,6 +196,7 @@ public class CommentProducts extends StatActivity{
 		    		val=EntityUtils.toString(entity);
 		    	}
 			}
+		     client.getConnectionManager().shutdown();
 		 }catch(Exception e){
 			 e.printStackTrace();
 		 }

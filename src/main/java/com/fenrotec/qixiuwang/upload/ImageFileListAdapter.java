@@ -52,8 +52,8 @@ public class ImageFileListAdapter extends BaseAdapter{
 		files_name_txt.setText(info_files);
 		files_img_ico.setImageBitmap(scalBit());
 		
+		// The row's image view now shows the scaled bitmap, so only the reference is dropped.
 		if(resizedBitmap!=null){
-		    resizedBitmap.recycle();
 		    resizedBitmap=null;
 		}
 		return itemview;
@@ -99,11 +99,11 @@ public class ImageFileListAdapter extends BaseAdapter{
 	    	File jpgFile = new File(info_path);
 			try {
 				   FileOutputStream out =new FileOutputStream(jpgFile);
-				   // The stream is flushed and closed only when compress reports success.
+				   // The stream is flushed only when compress reports success, and closed either way.
 				   if(resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)){
 					   out.flush();
-					   out.close();
 				   }
+				   out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
