@@ -74,10 +74,12 @@ public class CommentPl extends StatActivity {
 		   for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2.readLine()) {
 		    builder.append(s);
 		   }
+		   bufferedReader2.close();
 		   Log.i("cat", ">>>>>>"+builder.toString());
 		   return builder.toString();
 		  }
 		 } catch (Exception e) {
+			 e.printStackTrace();
 		 }
 		 
 		 return null;
@@ -88,8 +90,9 @@ public class CommentPl extends StatActivity {
 	 */
 	void parseJSON(String json){
 		 shoplist=new CommentsList();
+		 // No json (the request failed) leaves shoplist empty, showing no comments.
+		 if(json==null) return;
 		 try {
-			// A null json throws here and leaves shoplist empty, showing no comments.
 			JSONObject tempJsonObject=new JSONObject(json);
 			JSONObject jsonObject = tempJsonObject .getJSONObject("UserContdet");
 		    JSONArray jArray = jsonObject.getJSONArray("UserContdetList");

@@ -127,6 +127,7 @@ public class GalleryShopListActivity extends StatActivity{
 			InputStreamReader isr = new InputStreamReader(url_sax.openStream(),"UTF-8");
 			InputSource inputSource = new InputSource(isr);
 			xmlreader.parse(inputSource);
+			isr.close();
 			list_shop = shopitemHandler.getShoplist();
 		}
 		catch(Exception ex)

@@ -201,6 +201,7 @@ public class GongqiuShopListActivity extends StatActivity{
 			BufferedReader streader = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
 			String theline = streader.readLine();
+			streader.close();
 			System.out.println(theline);
 			return theline;
 		} catch (Exception e) {
@@ -267,6 +268,7 @@ public class GongqiuShopListActivity extends StatActivity{
 			System.out.println(shoplist.getAllItems().size()+"集合的长度");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			shoplist = null;
 		}
 
 	}
@@ -282,6 +284,7 @@ public class GongqiuShopListActivity extends StatActivity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				shoplist = null;
 			}
 
 			return shoplist;

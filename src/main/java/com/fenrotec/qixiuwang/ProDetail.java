@@ -226,6 +226,7 @@ public class ProDetail extends StatActivity implements OnClickListener {
 						}
 					} catch (Exception ex) {
 						System.out.println(ex.toString());
+						Toast.makeText(ProDetail.this, "评论失败", 0).show();
 					}
 
 				}

@@ -246,11 +246,12 @@ public class Proclass extends StatActivity {
 						.readLine()) {
 					builder.append(s);
 				}
+				reader.close();
 				Log.i("cat", ">>>>>>" + builder.toString());
 				return builder.toString();
 			}
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 		return null;
 	}
@@ -271,17 +272,19 @@ public class Proclass extends StatActivity {
 						.readLine()) {
 					builder.append(s);
 				}
+				reader.close();
 				Log.i("cat", ">>>>>>" + builder.toString());
 				return builder.toString();
 			}
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 		return null;
 	}
 
 	void parseJSON(String result) {
 		list = new ArticleList();
+		if (result == null) return;
 		try {
 
 			JSONObject object = new JSONObject(result);
@@ -326,17 +329,19 @@ public class Proclass extends StatActivity {
 						.readLine()) {
 					builder.append(s);
 				}
+				reader.close();
 				Log.i("cat", ">>>>>>" + builder.toString());
 				return builder.toString();
 			}
 		} catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 		return null;
 	}
 
 	void fenJSON (String result){
 		flist = new AreaList();
+		if (result == null) return;
 		try {
 
 			JSONObject object = new JSONObject(result);

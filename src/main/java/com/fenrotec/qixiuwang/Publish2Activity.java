@@ -161,6 +161,7 @@ public class Publish2Activity extends StatActivity {
 						    catch (Exception e) 
 							{
 								System.out.println( e.toString());
+							Toast.makeText(Publish2Activity.this, "发布失败", Toast.LENGTH_SHORT).show();
 						        finish();
 							}
 								
@@ -214,6 +215,7 @@ public class Publish2Activity extends StatActivity {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 					for (String s = reader.readLine(); s != null; s = reader.readLine()) 						
 						builder.append(s);					
+					reader.close();
 					Log.i("cat", ">>>>>>" + builder.toString());
 					return builder.toString();
 		        }
@@ -228,6 +230,7 @@ public class Publish2Activity extends StatActivity {
 		void fenJSON(String string)
 		{
 			flist = new AreaList();
+			if(string==null) return;
 			try {
 				JSONArray jsonArray = new JSONObject(string).getJSONObject("prmclass").getJSONArray("prmclasslist");
 		        for(int i=0;i<jsonArray.length();i++)

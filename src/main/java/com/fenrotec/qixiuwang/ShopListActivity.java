@@ -177,12 +177,14 @@ public class ShopListActivity extends StatActivity{
 				ShopItem item = new ShopItem(tit,content,logtxt,imgtxt,wangzhi,address);
 				shoplist.addItem(item);
 			}
+			cursor.close();
 			db.close();
 			shopadapter = new ShopAdapter(this,shoplist.getAllItems(),R.layout.shoplist_item);
 			shoplist_view.setAdapter(shopadapter);
 			shoplist_view.setVisibility(View.VISIBLE);
 		} else                      
-		{if(url!=null){
+		{cursor.close();
+		if(url!=null){
 			new ShopListActivity.SaxParseApplyTask().execute(url);
 		}
 		}
@@ -196,6 +198,7 @@ public class ShopListActivity extends StatActivity{
 				String address = shoplist.getItem(index).getAddress();
 				//获得id
 				
+			    if(url!=null){
 				int idstart=url.lastIndexOf("id=");
 				myid = url.substring(idstart+3,url.length());
 				SharedPreferences share=getSharedPreferences("data.db", 0);  
@@ -203,7 +206,6 @@ public class ShopListActivity extends StatActivity{
 		        editor.putString("myid", myid); 
 		        editor.commit();
 		       
-			    if(url!=null){
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("url",url);
@@ -244,9 +246,11 @@ public class ShopListActivity extends StatActivity{
 			InputSource inputSource = new InputSource(inputStreamReader);
 
 			xmlreader.parse(inputSource);
+			inputStreamReader.close();
 			a_shoplist = shopitemHandler.getShoplist();
 
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 		return a_shoplist;
 	}

@@ -208,6 +208,7 @@ public class ShowInfo extends StatActivity implements OnClickListener {
 						             }  
 						           }catch(Exception  e){
 						        	   System.out.println(e.toString()); 
+						        	   Toast.makeText(ShowInfo.this, "评论失败", Toast.LENGTH_SHORT).show();
 						          }
 					  }});  
 					       builder.setNegativeButton("取消",  new  DialogInterface.OnClickListener() {

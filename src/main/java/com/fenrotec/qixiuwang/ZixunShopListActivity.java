@@ -223,6 +223,7 @@ public class ZixunShopListActivity extends StatActivity{
 			  httpURLConnection.connect();
 			  BufferedReader myreader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
 			  sss = myreader.readLine();
+			  myreader.close();
 			  System.out.println(sss);
 			  } catch (Exception e) {
 			        e.printStackTrace();
@@ -232,15 +233,15 @@ public class ZixunShopListActivity extends StatActivity{
 	      
 }
 	/**
-	 * Always replaces shoplist, even when parsing fails, so a failed load leaves an empty list
-	 * rather than the previous one.
+	 * Always replaces shoplist; when parsing fails it is left null, so a failed load shows the
+	 * failure notice rather than an empty list.
 	 */
 	private void parseJSON(String jsondata) {
 		shoplist=new ZixunShopList();
 		try {
 			JSONObject json=new JSONObject(jsondata);	
 			// Expects {"newsList":{"newsInfoList":[...]}}; every listed field is required, and a
-			// missing one stops the loop, keeping the items parsed so far.
+			// missing one fails the whole load.
 			JSONArray nodearray=json.getJSONObject("newsList").getJSONArray("newsInfoList");
 			for(int i=0;i<nodearray.length();i++){
 			JSONObject itemobject=(JSONObject)nodearray.opt(i);
@@ -262,6 +263,7 @@ public class ZixunShopListActivity extends StatActivity{
 			System.out.println(shoplist.getAllItems().size()+"集合的长度");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			shoplist=null;
 		}
 	}
 	public class SaxParseApplyTask  extends AsyncTask<String,Void,ZixunShopList> {
@@ -270,14 +272,15 @@ public class ZixunShopListActivity extends StatActivity{
 		protected ZixunShopList doInBackground(String... paramss) {
 			try {
 				// A null body from getData makes the JSONObject constructor throw, and the catch
-				// leaves shoplist as whatever parseJSON had already set.
+				// sets shoplist to null.
 				parseJSON(getData(paramss[0]));
 				System.out.println(shoplist.getAllItems().size()+"\u591a\u5c11\u4e2a\u5185\u5bb9\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026");
 			} catch (Exception e) {
 				e.printStackTrace();
+				shoplist=null;
 			}
-			// shoplist is set before anything that can throw, so this is non-null and the failure
-			// toast in onPostExecute is not reached on parse errors.
+			// shoplist is null after a failed fetch or parse, so onPostExecute shows the failure
+			// toast.
 			return shoplist;
 		}
 	  
