@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -41,6 +42,8 @@ public class BackStageActivity extends StatActivity implements View.OnClickListe
 	String fromName ="";
 	List<MsgStr> msglist;
 	MsgStr msgstr;
+	XMPPConnection chat;
+	PacketListener listener;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -56,7 +59,7 @@ public class BackStageActivity extends StatActivity implements View.OnClickListe
 			phone = bundle.getString("phone");
 		}
 		// Falls back to the stored number; "error" is the marker for no stored login, and button1
-		// checks for it.
+		// and button2 check for it.
 		if(phone == null)
 		{
 			SharedPreferences sp = this.getSharedPreferences("data.db", MODE_APPEND);
@@ -100,23 +103,31 @@ public class BackStageActivity extends StatActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.button2:
-				// Unlike button1, this does not check for "error" and passes whatever phone holds.
-				Intent intent_gxpl = new Intent(this,CommentProducts.class);
-				intent_gxpl.putExtra("phone", phone);
-				startActivity(intent_gxpl);
+				// Like button1, this checks for "error" before passing phone on.
+				if(!phone.equals("error"))
+				{
+					Intent intent_gxpl = new Intent(this,CommentProducts.class);
+					intent_gxpl.putExtra("phone", phone);
+					startActivity(intent_gxpl);
+				}
+				else
+				{
+					Toast.makeText(this, "登录错误！请从新登录。", Toast.LENGTH_LONG).show();
+				}
 				break;
 				
 
 		}
 	}
 	 /**
-	  * Adds a chat-message listener to the shared XMPP connection; a new listener is added each
-	  * time this activity is created.
+	  * Adds a chat-message listener to the shared XMPP connection each time this activity is
+	  * created; onDestroy removes it.
 	  */
 	 public void receiveOfflineMessage( ){	    	
 	    	System.out.println("出错1");
     		 PacketFilter filter = new MessageTypeFilter(Message.Type.chat );
-	    	 XmppTool.getConnection().addPacketListener(new PacketListener() {
+	    	 chat = XmppTool.getConnection();
+	    	 chat.addPacketListener(listener = new PacketListener() {
 	    	        @Override
 	    	        public void processPacket(Packet packet) {
 	    	            Message message = (Message) packet;
@@ -130,13 +141,12 @@ public class BackStageActivity extends StatActivity implements View.OnClickListe
 		    	                		+ "] from [" + fromName + "]" );
 	    	               
 	    	               
-	    	            }
 	    	            SharedPreferences share=getSharedPreferences("offdata",MODE_PRIVATE);
 						
 	   					SharedPreferences.Editor editor=share.edit();
 	   					
 	   					// Bodies pile up comma-separated in strmsg for the whole life of this
-	   					// activity; a null body is added as the text "null".
+	   					// activity; a message without a body is not stored.
 	   					strmsg += message.getBody()+",";
 	
 	   					// Only the most recent sender is kept, so the stored name may not match
@@ -146,11 +156,17 @@ public class BackStageActivity extends StatActivity implements View.OnClickListe
 	   					editor.putString("name", strname);
 			        	 
 			        	editor.commit();
-	    	            
+	    	            }
 	   				
 
 	    	        }
 	    	    }, filter ); 
 	
 	    }
+
+	@Override
+	protected void onDestroy() {
+		chat.removePacketListener(listener);
+		super.onDestroy();
+	}
 }

@@ -114,6 +114,7 @@ public class LoginActivity extends StatActivity {
 				conn.connect();
 				BufferedReader streader=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				String theline=streader.readLine();
+				streader.close();
                if(theline.equals("0")){
 				   System.out.println("传值成功"+theline);
 			   }else{
@@ -128,7 +129,7 @@ public class LoginActivity extends StatActivity {
 		
 		// 发送登录请求
 			class SaxParserApplyTask extends AsyncTask<String, Void, String> {
-				String stread="";
+				String stread=null;
 				@Override
 				protected String doInBackground(String... url) {
 					try {
@@ -137,6 +138,7 @@ public class LoginActivity extends StatActivity {
 						conn.connect();
 						BufferedReader streader=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 						 stread=streader.readLine();
+						 streader.close();
 						 System.out.println(stread+"返回值是什么");
 					} catch (Exception e) {
 						e.printStackTrace();

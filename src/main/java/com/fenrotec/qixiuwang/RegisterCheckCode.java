@@ -36,7 +36,7 @@ public class RegisterCheckCode extends StatActivity {
         stryanzheng=bundle.getString("yanzhengma");
         phonenumber=bundle.getString("phonenumber");
         
-		Toast.makeText(this,"手机号为："+phonenumber+"\n"+"验证码："+ stryanzheng, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this,"手机号为："+phonenumber, Toast.LENGTH_SHORT).show();
 		et2 = (EditText)findViewById(R.id.etyanzheng);
 		goback = (ImageView)findViewById(R.id.goback);
 		goback.setOnClickListener(new View.OnClickListener()
@@ -96,7 +96,7 @@ public class RegisterCheckCode extends StatActivity {
 							finish();
 						}
 					});
-					builder.setNegativeButton("返回主界面",new DialogInterface.OnClickListener() 
+					builder.setNeutralButton("返回主界面",new DialogInterface.OnClickListener() 
 					{					
 						public void onClick(DialogInterface dialog, int which) 
 						{

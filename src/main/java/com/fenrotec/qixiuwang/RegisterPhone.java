@@ -75,6 +75,7 @@ public class RegisterPhone extends StatActivity {
 
 					BufferedReader bs	= new BufferedReader(new InputStreamReader(yz.getInputStream()));
 					stryanzheng=bs.readLine();
+					if(stryanzheng==null) throw new IOException("empty reply");
 					if(stryanzheng.equals("1"))
 					{
 						AlertDialog.Builder builder = new AlertDialog.Builder(RegisterPhone.this);
@@ -151,6 +152,7 @@ void RegToOpenfire() {
 		AccountManager amgr = connection.getAccountManager();
 		// 调用createAccount()完成用户注册
 		amgr.createAccount(et1.getText().toString(), stryanzheng);
+		connection.disconnect();
 	} catch (XMPPException e) {
 		e.printStackTrace();
 	}

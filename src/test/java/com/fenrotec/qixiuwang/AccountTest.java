@@ -26,14 +26,21 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs J9-J13: sign-up, login, management center, my comments, my products. */
@@ -81,6 +88,7 @@ public class AccountTest extends AppTest {
 		String code = checkIntent.getStringExtra("yanzhengma");
 
 		RegisterCheckCode check = start(checkIntent);
+		assertEquals("手机号为：" + number, toast());
 		((EditText) check.findViewById(R.id.etyanzheng)).setText(code);
 		check.findViewById(R.id.btyanzheng).performClick();
 		press(AlertDialog.BUTTON_POSITIVE);
@@ -157,17 +165,37 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void chatMessageToTheLoggedInNumberIsKept() throws Exception {
-		start(logIn("13900000002", "5678"));
+	public void chatMessageToTheLoggedInNumberIsKeptWhileTheCenterIsOpen() throws Exception {
+		ActivityController<BackStageActivity> center = Robolectric.buildActivity(BackStageActivity.class,
+				logIn("13900000002", "5678")).setup();
 		XMPPConnection own = new XMPPConnection(XmppTool.getConfiguration());
 		own.connect();
 		own.login("13900000001", "1234");
-		Message message = new Message("13900000002@localhost", Message.Type.chat);
-		message.setBody("在吗" + System.nanoTime());
+		Message message = chat("在吗");
 		own.sendPacket(message);
 		waitFor(() -> prefs("offdata", "msg") != null && prefs("offdata", "msg").contains(message.getBody()));
 		assertEquals("13900000001@localhost", prefs("offdata", "name"));
+
+		// once the center is closed its listener is gone; listeners run in arrival order, so
+		// by the time the later message reaches ours, the earlier one has been handled
+		center.pause().stop().destroy();
+		BlockingQueue<String> seen = new LinkedBlockingQueue<>();
+		PacketListener ours = packet -> seen.add(((Message) packet).getBody());
+		XmppTool.getConnection().addPacketListener(ours, new MessageTypeFilter(Message.Type.chat));
+		Message closed = chat("还在吗"), last = chat("好的");
+		own.sendPacket(closed);
+		own.sendPacket(last);
+		for (String body = seen.poll(10, TimeUnit.SECONDS); !last.getBody().equals(body); body = seen.poll(10, TimeUnit.SECONDS))
+			assertNotNull(body);
+		XmppTool.getConnection().removePacketListener(ours);
+		assertFalse(prefs("offdata", "msg").contains(closed.getBody()));
 		own.disconnect();
+	}
+
+	private static Message chat(String text) {
+		Message message = new Message("13900000002@localhost", Message.Type.chat);
+		message.setBody(text + System.nanoTime());
+		return message;
 	}
 
 	@Test
