@@ -101,7 +101,7 @@ public class CommentProducts extends StatActivity{
 					long arg3) {
 				// position indexes the list the adapter currently shows.
 				shop_id=((FenrotecShop) arg0.getItemAtPosition(position)).getId().toString();
-				String id=((FenrotecShop) arg0.getItemAtPosition(position)).getId().toString();
+				String id=shop_id;
 				 System.out.println(id+"*********");
 	              // The delete request names the entry by id with types=replay and the same regid
 	              // as the list query.

@@ -53,9 +53,7 @@ public class ImageFileListAdapter extends BaseAdapter{
 		files_img_ico.setImageBitmap(scalBit());
 		
 		// The row's image view now shows the scaled bitmap, so only the reference is dropped.
-		if(resizedBitmap!=null){
-		    resizedBitmap=null;
-		}
+		resizedBitmap=null;
 		return itemview;
 	}
     @Override
