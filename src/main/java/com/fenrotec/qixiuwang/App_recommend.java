@@ -63,7 +63,7 @@ public class App_recommend extends StatActivity implements GestureDetector.OnGes
 		          	 	if(url.endsWith(".apk"))
 		          	 	{
 		          	 		  Intent intent = new Intent();        
-		              		  intent.setAction("android.intent.action.VIEW");    
+		              		  intent.setAction(Intent.ACTION_VIEW);    
 		              		  Uri content_url = Uri.parse(url);   
 		               		  intent.setData(content_url);  
 		               		  startActivity(intent);

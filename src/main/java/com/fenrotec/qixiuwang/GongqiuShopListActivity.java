@@ -27,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -161,7 +162,7 @@ public class GongqiuShopListActivity extends StatActivity{
 								System.out.println(myid+"myid.........");
 								
 								SharedPreferences share = getSharedPreferences("data.db",
-										0);
+										MODE_PRIVATE);
 								SharedPreferences.Editor editor = share.edit();
 								editor.putString("ContAdd", ContAdd);		
 								editor.commit();
@@ -220,7 +221,7 @@ public class GongqiuShopListActivity extends StatActivity{
     		
     		int res = httpclient.execute(httpPost).getStatusLine().getStatusCode(); 
     		System.out.println(res+"res是多少呢…………………………………");
-    		if( res == 200 ){   
+    		if( res == HttpStatus.SC_OK ){   
     			HttpResponse   httpResponse   =   httpclient.execute(httpPost);
     			StringBuilder builder = new StringBuilder();  
     			BufferedReader   bufferedReader  =   new   BufferedReader(new   InputStreamReader(httpResponse.getEntity().getContent()));  

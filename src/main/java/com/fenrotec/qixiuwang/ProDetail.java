@@ -141,7 +141,7 @@ public class ProDetail extends StatActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (pinglun.equals("0")) {
-					Toast.makeText(ProDetail.this, "对不起，您查看的还没有评论", 1)
+					Toast.makeText(ProDetail.this, "对不起，您查看的还没有评论", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					Intent intent = new Intent(ProDetail.this, CommentPl.class);
@@ -184,7 +184,7 @@ public class ProDetail extends StatActivity implements OnClickListener {
 		phonenumber = share.getString("phonenumber", "haha");
 		System.out.println("手机号 、、" + phonenumber);
 		if (phonenumber.equals("haha")) {
-			Toast.makeText(this, "请先登录，再评论！", 0).show();
+			Toast.makeText(this, "请先登录，再评论！", Toast.LENGTH_SHORT).show();
 			Intent login_intent = new Intent(this, LoginActivity.class);
 			startActivity(login_intent);
 		} else {
@@ -219,14 +219,14 @@ public class ProDetail extends StatActivity implements OnClickListener {
 									.toString(httpResponse.getEntity());
 
 							System.out.println("返回结果:" + strResult);
-							Toast.makeText(ProDetail.this, "评论成功", 0).show();
+							Toast.makeText(ProDetail.this, "评论成功", Toast.LENGTH_SHORT).show();
 						} else {
 							System.out.println("请求错误!");
-							Toast.makeText(ProDetail.this, "评论失败", 0).show();
+							Toast.makeText(ProDetail.this, "评论失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception ex) {
 						System.out.println(ex.toString());
-						Toast.makeText(ProDetail.this, "评论失败", 0).show();
+						Toast.makeText(ProDetail.this, "评论失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -79,7 +79,7 @@ public class Proclass extends StatActivity {
 				phonenumber = share.getString("phonenumber", "haha");
 
 				if (phonenumber.equals("haha")) {
-					Toast.makeText(Proclass.this, "请先登录，再发表！", 0).show();
+					Toast.makeText(Proclass.this, "请先登录，再发表！", Toast.LENGTH_SHORT).show();
 					info_intent.setClass(Proclass.this, LoginActivity.class);
 					startActivity(info_intent);
 					overridePendingTransition(R.anim.push_left_in,

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -142,7 +143,7 @@ public class Publish2Activity extends StatActivity {
 						        org.apache.http.HttpResponse httpResponse=httpclient.execute(httpRequest);
 			
 						        //Returns the status line of this response.
-						        if(httpResponse.getStatusLine().getStatusCode() == 200) 
+						        if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 						        {
 							        //取得返回的字符串 
 							        String strResult = EntityUtils.toString(httpResponse.getEntity());  
@@ -208,7 +209,7 @@ public class Publish2Activity extends StatActivity {
 		        HttpPost httpRequest=new HttpPost(url);   
 		        
 		        HttpResponse httpResponse = httpclient.execute(httpRequest);
-		        if(httpResponse.getStatusLine().getStatusCode()==200)
+		        if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 		        {
 		        	
 					StringBuilder builder = new StringBuilder();

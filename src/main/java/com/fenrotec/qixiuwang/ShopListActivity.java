@@ -201,7 +201,7 @@ public class ShopListActivity extends StatActivity{
 			    if(url!=null){
 				int idstart=url.lastIndexOf("id=");
 				myid = url.substring(idstart+3,url.length());
-				SharedPreferences share=getSharedPreferences("data.db", 0);  
+				SharedPreferences share=getSharedPreferences("data.db", MODE_PRIVATE);  
 				SharedPreferences.Editor editor=share.edit();  
 		        editor.putString("myid", myid); 
 		        editor.commit();

@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -196,7 +197,7 @@ public class ShowInfo extends StatActivity implements OnClickListener {
 						             HttpClient  httpclient  = new DefaultHttpClient();
 						             HttpResponse  httpResponse  = httpclient.execute(httpRequest); 
 						             //若状态码为200 ok  
-						             if(httpResponse.getStatusLine().getStatusCode() == 200)  
+						             if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)  
 						             {  
 						                //读返回数据   
 						               String  strResult  = EntityUtils.toString(httpResponse.getEntity()); 

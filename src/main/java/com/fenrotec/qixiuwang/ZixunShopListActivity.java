@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -141,7 +142,7 @@ public class ZixunShopListActivity extends StatActivity{
                 System.out.println(myid+"myid.........");
 				// The tapped item's id is stored under "ContAdd" in the shared "data.db"
 				// preferences before ShowInfo opens.
-				SharedPreferences  share=getSharedPreferences("data.db", 0);
+				SharedPreferences  share=getSharedPreferences("data.db", MODE_PRIVATE);
 				//创建编辑
 				SharedPreferences.Editor editor = share.edit();
 				editor.putString("ContAdd", ContAdd);
@@ -196,7 +197,7 @@ public class ZixunShopListActivity extends StatActivity{
 			HttpPost httpPost=new HttpPost(url);
 			int res=httpclient.execute(httpPost).getStatusLine().getStatusCode();
 			System.out.println(res+"res\u662f\u591a\u5c11\u5462\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026");
-			if(res==200){
+			if(res==HttpStatus.SC_OK){
 			HttpResponse response=httpclient.execute(httpPost);
 			StringBuilder builder=new StringBuilder();
 			BufferedReader reader=new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -306,7 +307,7 @@ public class ZixunShopListActivity extends StatActivity{
 				listview.setAdapter(shopadapter);
 				listview.setVisibility(View.VISIBLE);
 			}else{
-				Toast.makeText(ZixunShopListActivity.this, "获取数据失败，请检查网络连接后重试", 1).show();
+				Toast.makeText(ZixunShopListActivity.this, "获取数据失败，请检查网络连接后重试", Toast.LENGTH_LONG).show();
 			}
 			myDialog.dismiss();
 		}

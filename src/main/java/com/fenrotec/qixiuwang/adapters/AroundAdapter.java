@@ -168,7 +168,7 @@ public class AroundAdapter extends BaseAdapter {
 					Toast.makeText(context, "无法下载", Toast.LENGTH_LONG).show();
 				}else{
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(shopitem.get(id).getApp_url());
 					intent.setData(content_url);
 					context.startActivity(intent);

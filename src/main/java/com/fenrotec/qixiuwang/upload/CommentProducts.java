@@ -32,6 +32,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -190,7 +191,7 @@ public class CommentProducts extends StatActivity{
 		     DefaultHttpClient client=new DefaultHttpClient();
 		     get.setHeader("Connection", "Keep-Alive");
 	         HttpResponse response=client.execute(get);
-		     if(response.getStatusLine().getStatusCode()==200){
+		     if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 		    	HttpEntity entity=response.getEntity();
 		    	 if(entity!=null){
 		    		val=EntityUtils.toString(entity);
