@@ -142,7 +142,7 @@ public class GongqiuShopListActivity extends StatActivity{
 		commen_url=getResources().getString(R.string.commen_url);
 		regPrefix = regid.substring(0, 3);
 		url9="http://apphtm.appmaker.example/"+regPrefix +"/"+regid+"/app_SupplyList.html";
-		new SaxParseApplyTask().execute(new String[] {url9});
+		new SaxParseApplyTask().execute(url9);
 		
 		//点击列表,触发跳转至详细信息界面
 				shoplist_view

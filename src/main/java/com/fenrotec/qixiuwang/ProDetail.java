@@ -165,8 +165,6 @@ public class ProDetail extends StatActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intentx = new Intent();
-
 		switch (v.getId()) {
 		case R.id.plun:
 			comment_pro();

@@ -111,8 +111,8 @@ public class Publish2Activity extends StatActivity {
 							re=0;
 						}
 						String  mobile=getIntent().getStringExtra("mobile");
-						String flag= (re)+"";
-						String prmclassid=(class_id)+"";
+						String flag= re+"";
+						String prmclassid=class_id+"";
 						String prmtitle = info_title.getText().toString();
 						String prmcontent=info_content.getText().toString();
 						
@@ -140,7 +140,7 @@ public class Publish2Activity extends StatActivity {
 						        
 						        HttpClient httpclient=new DefaultHttpClient();
 						        //取得HttpResponse 
-						        org.apache.http.HttpResponse httpResponse=httpclient.execute(httpRequest);
+						        HttpResponse httpResponse=httpclient.execute(httpRequest);
 			
 						        //Returns the status line of this response.
 						        if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 

@@ -55,7 +55,6 @@ public class RegisterPhone extends StatActivity {
 		{
 			public void onClick(View v)
 			{
-				et1.getText().toString();
 			    if(et1.getText().toString().length()<11||et1.getText().toString().length()>11)
 				{
 					Toast.makeText(RegisterPhone.this, "对不起，你输入的手机号格式不对！", Toast.LENGTH_SHORT).show();

@@ -122,24 +122,21 @@ public class ShopListActivity extends StatActivity{
 			//点击 我身边
 			fujin.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent;
-					intent = new Intent(ShopListActivity.this, MyAroundUs.class);
+					Intent intent = new Intent(ShopListActivity.this, MyAroundUs.class);
 					startActivity(intent);
 				}
 			});
 			//点击 更多
 			gengduo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent;
-					intent = new Intent(ShopListActivity.this, More.class); //跳转到  更多设置
+					Intent intent = new Intent(ShopListActivity.this, More.class); //跳转到  更多设置
 					startActivity(intent);
 				}
 			});
 			//点击 home
 			home.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent;
-					intent = new Intent(ShopListActivity.this, MainActivity.class); //跳转到  主界面
+					Intent intent = new Intent(ShopListActivity.this, MainActivity.class); //跳转到  主界面
 					startActivity(intent);
 					ShopListActivity.this.finish();//结束当前activity
 				}
@@ -185,7 +182,7 @@ public class ShopListActivity extends StatActivity{
 		} else                      
 		{cursor.close();
 		if(url!=null){
-			new ShopListActivity.SaxParseApplyTask().execute(url);
+			new SaxParseApplyTask().execute(url);
 		}
 		}
 
@@ -291,12 +288,9 @@ public class ShopListActivity extends StatActivity{
 		}
 		
 		private void writeContentToDb(ShopList result) {
-			result.getAllItems().size();
 			List<ShopItem> shop_list = result.getAllItems();
-			ContentValues values;
-			values = new ContentValues();
-			Iterator<ShopItem> shop_iterator;
-			shop_iterator = shop_list.iterator();//返回一个 Iterator 即外部迭代器
+			ContentValues values = new ContentValues();
+			Iterator<ShopItem> shop_iterator = shop_list.iterator();//返回一个 Iterator 即外部迭代器
 			ShopItem item;
 			while(shop_iterator.hasNext())
 			{

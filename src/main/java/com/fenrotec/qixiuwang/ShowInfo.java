@@ -89,24 +89,21 @@ public class ShowInfo extends StatActivity implements OnClickListener {
 			//点击 我身边
 			fujin.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent;
-					intent = new Intent(ShowInfo.this, MyAroundUs.class);
+					Intent intent = new Intent(ShowInfo.this, MyAroundUs.class);
 					startActivity(intent);
 				}
 			});
 			//点击 更多
 			gengduo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent;
-					intent = new Intent(ShowInfo.this, More.class); //跳转到  更多设置
+					Intent intent = new Intent(ShowInfo.this, More.class); //跳转到  更多设置
 					startActivity(intent);
 				}
 			});
 			//点击 home
 			home.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					Intent intent;
-					intent = new Intent(ShowInfo.this, MainActivity.class); //跳转到  主界面
+					Intent intent = new Intent(ShowInfo.this, MainActivity.class); //跳转到  主界面
 					startActivity(intent);
 					ShowInfo.this.finish();//结束当前activity
 				}
@@ -117,7 +114,6 @@ public class ShowInfo extends StatActivity implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		new Intent();
 		switch (v.getId()) {
 		case R.id.goback:
 			finish();

@@ -29,7 +29,6 @@ public class AroundAdapter extends BaseAdapter {
 	private Activity context=null;
 	private List<AroundItem> shopitem=null;
 	private int shoplist_item;
-	String newstr;
 
 	
 
@@ -154,7 +153,7 @@ public class AroundAdapter extends BaseAdapter {
 		// Numbers longer than 5 characters keep the first 3 and last 4 digits, e.g. "13812345678"
 		// becomes "138****5678"; shorter ones show no number.
 		if(strnum.length()>5){
-			String newstr=(strnum.substring(0,3))+"****"+strnum.substring(strnum.length()-4, strnum.length());
+			String newstr=strnum.substring(0,3)+"****"+strnum.substring(strnum.length()-4, strnum.length());
 			tv_num.setText(newstr);
 		}else{
 			tv_num.setText("");

@@ -101,7 +101,7 @@ public class CommentProducts extends StatActivity{
 			public boolean onItemLongClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
 				// position indexes the list the adapter currently shows.
-				shop_id=((FenrotecShop) arg0.getItemAtPosition(position)).getId().toString();
+				shop_id=((FenrotecShop) arg0.getItemAtPosition(position)).getId();
 				String id=shop_id;
 				 System.out.println(id+"*********");
 	              // The delete request names the entry by id with types=replay and the same regid

@@ -76,8 +76,7 @@ public class ImageFileListAdapter extends BaseAdapter{
 	 * on both axes. The scaled picture overwrites the file at info_path as PNG.
 	 */
 	public Bitmap scalBit(){
-		Bitmap b = null;
-		b=BitmapFactory.decodeFile(info_path);
+		Bitmap b=BitmapFactory.decodeFile(info_path);
 		int width=b.getWidth();
 		System.out.println("图片宽度："+width);
 		int height=b.getHeight();
