@@ -69,12 +69,12 @@ public class CommentPl extends StatActivity {
 		  HttpResponse httpResponse = client.execute(post);
 		  if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 		   StringBuilder builder = new StringBuilder();
-		   BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
+		   BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 		   
-		   for (String s = bufferedReader2.readLine(); s != null; s = bufferedReader2.readLine()) {
+		   for (String s = bufferedReader.readLine(); s != null; s = bufferedReader.readLine()) {
 		    builder.append(s);
 		   }
-		   bufferedReader2.close();
+		   bufferedReader.close();
 		   Log.i("cat", ">>>>>>"+builder.toString());
 		   return builder.toString();
 		  }

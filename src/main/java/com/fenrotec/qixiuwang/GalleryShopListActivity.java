@@ -33,7 +33,7 @@ import org.xml.sax.XMLReader;
  */
 public class GalleryShopListActivity extends StatActivity{
 	String regid;
-	String url00;
+	String gallery_url;
 	private GridView shoplist_view = null;
 	private GalleryShopList shoplist = null;
 	private List<GalleryShopItem> item_list = null;
@@ -49,7 +49,7 @@ public class GalleryShopListActivity extends StatActivity{
 		regid = getResources().getString(R.string.regid);
 		// The request URL is the gallery_url resource with the regid resource added as the query
 		// value.
-		url00 = getResources().getString(R.string.gallery_url)+"?regid="+regid;
+		gallery_url = getResources().getString(R.string.gallery_url)+"?regid="+regid;
 		shoplist_view = (GridView)findViewById(R.id.shoplist);
 		goback = (ImageView)findViewById(R.id.goback);  //后退到主页面
 		goback.setOnClickListener(new View.OnClickListener(){
@@ -63,7 +63,7 @@ public class GalleryShopListActivity extends StatActivity{
 		
 		// execute returns at once, so the check below normally sees shoplist still null; the grid
 		// is filled in onPostExecute.
-		new SaxParseApplyTask().execute(url00);
+		new SaxParseApplyTask().execute(gallery_url);
 		if(shoplist!=null)
 		{
 

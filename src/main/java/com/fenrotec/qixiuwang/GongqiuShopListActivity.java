@@ -53,7 +53,7 @@ public class GongqiuShopListActivity extends StatActivity{
 	private ImageView gengduo = null;
 	String regid;String commen_url;
 	private String regPrefix;
-	String url9;
+	String supply_url;
 	String myid;
 	String phonenumber;
 	
@@ -141,8 +141,8 @@ public class GongqiuShopListActivity extends StatActivity{
 		regid = getResources().getString(R.string.regid);
 		commen_url=getResources().getString(R.string.commen_url);
 		regPrefix = regid.substring(0, 3);
-		url9="http://apphtm.appmaker.example/"+regPrefix +"/"+regid+"/app_SupplyList.html";
-		new SaxParseApplyTask().execute(url9);
+		supply_url="http://apphtm.appmaker.example/"+regPrefix +"/"+regid+"/app_SupplyList.html";
+		new SaxParseApplyTask().execute(supply_url);
 		
 		//点击列表,触发跳转至详细信息界面
 				shoplist_view
@@ -248,21 +248,21 @@ public class GongqiuShopListActivity extends StatActivity{
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject jitem = (JSONObject) ja.opt(i);
 
-				GongqiuShopItem shopIten = new GongqiuShopItem();
-				shopIten.setId(jitem.getString("id"));
+				GongqiuShopItem shopItem = new GongqiuShopItem();
+				shopItem.setId(jitem.getString("id"));
 				System.out.println(jitem.getString("id")+"id是..");
-				shopIten.setTitle(jitem.getString("title"));
+				shopItem.setTitle(jitem.getString("title"));
 				System.out.println(jitem.getString("title")+"title是....");
-				shopIten.setComname(jitem.getString("comname"));
+				shopItem.setComname(jitem.getString("comname"));
 				System.out.println(jitem.getString("comname")+"pic是......");
-				shopIten.setPic(jitem.getString("pic"));
+				shopItem.setPic(jitem.getString("pic"));
 				System.out.println(jitem.getString("pic")+"pic是......");
-				shopIten.setDateandtime(jitem.getString("dateandtime"));
+				shopItem.setDateandtime(jitem.getString("dateandtime"));
 				System.out.println(jitem.getString("dateandtime")+"dateandtime是........");
-				shopIten.setContAdd(jitem.getString("ContAdd"));
+				shopItem.setContAdd(jitem.getString("ContAdd"));
 				System.out.println(jitem.getString("ContAdd")+"ContAdd是........");
 				
-				shoplist.addItem(shopIten);
+				shoplist.addItem(shopItem);
 				
 				
 			}

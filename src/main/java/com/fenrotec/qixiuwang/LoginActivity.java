@@ -38,7 +38,7 @@ public class LoginActivity extends StatActivity {
 	
 	
 	private ImageView goback;
-	String str1,str2;
+	String mobile,code;
 	String yan;
 	String loginurl;
 	@Override
@@ -74,9 +74,9 @@ public class LoginActivity extends StatActivity {
 			@Override
 			public void onClick(View v) {
 				
-				str1= edittext1.getText().toString();
-				str2=edittext2.getText().toString();
-				loginurl = getResources().getString(R.string.loginurl)+"?code="+str2+"&mobiles="+str1;
+				mobile= edittext1.getText().toString();
+				code=edittext2.getText().toString();
+				loginurl = getResources().getString(R.string.loginurl)+"?code="+code+"&mobiles="+mobile;
 					
 					// 日志中不输出验证码
 					System.out.println("*************************************"+getResources().getString(R.string.loginurl));
@@ -170,12 +170,12 @@ public class LoginActivity extends StatActivity {
 							SharedPreferences share = getSharedPreferences("data.db",
 									Context.MODE_APPEND);
 							SharedPreferences.Editor editor = share.edit();
-							editor.putString("phonenumber", str1);								
+							editor.putString("phonenumber", mobile);								
 							editor.commit();
 							
 							try {
 								
-								XmppTool.getConnection().login(str1, str2);
+								XmppTool.getConnection().login(mobile, code);
 								Log.i("++++++++++++XMPPClient",
 										"Logged in as " + XmppTool.getConnection().getUser());
 
@@ -192,14 +192,14 @@ public class LoginActivity extends StatActivity {
 
 							// 添加退出时服务器的约束。
 							String reg = getResources().getString(R.string.regid);
-							String theurl = "http://m.appmaker.example/comment/login_out.asp?landlogin=1&regid=" + reg + "&mobile=" + str1;
+							String theurl = "http://m.appmaker.example/comment/login_out.asp?landlogin=1&regid=" + reg + "&mobile=" + mobile;
 
 							exitLogin(theurl);
 
 							Intent mainIntent = new Intent(
 										LoginActivity.this,
 										BackStageActivity.class);
-							mainIntent.putExtra("phone", str1);
+							mainIntent.putExtra("phone", mobile);
 								
 							LoginActivity.this.startActivity(mainIntent);
 							LoginActivity.this.finish();

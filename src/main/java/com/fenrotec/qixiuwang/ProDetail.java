@@ -53,7 +53,7 @@ public class ProDetail extends StatActivity implements OnClickListener {
 	/**
 	 * 标题、日期、作者、评论数
 	 */
-	private TextView tv_title, tv_date, tv_autor, tv_plun;
+	private TextView tv_title, tv_date, tv_author, tv_plun;
 
 	String id, prmtitle, username, pinglun, Datetime,myid,myregid,myweburl;
 
@@ -73,7 +73,7 @@ public class ProDetail extends StatActivity implements OnClickListener {
 		plun = (ImageView) findViewById(R.id.plun);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_date = (TextView) findViewById(R.id.tv_date);
-		tv_autor = (TextView) findViewById(R.id.tv_author);
+		tv_author = (TextView) findViewById(R.id.tv_author);
 		tv_plun = (TextView) findViewById(R.id.tv_Grade);
 		webView = (WebView) findViewById(R.id.wbv);
 		lline = (LinearLayout) findViewById(R.id.detail_comment_line);
@@ -134,7 +134,7 @@ public class ProDetail extends StatActivity implements OnClickListener {
 		// 结束
 		tv_title.setText(prmtitle);
 		tv_date.setText(Datetime);
-		tv_autor.setText(username);
+		tv_author.setText(username);
 		tv_plun.setText(pinglun);
 		tv_plun.setOnClickListener(new OnClickListener() {
 
@@ -188,8 +188,8 @@ public class ProDetail extends StatActivity implements OnClickListener {
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("评论");
-			LayoutInflater inflter = getLayoutInflater();
-			View myview = inflter.inflate(R.layout.talk, null);
+			LayoutInflater inflater = getLayoutInflater();
+			View myview = inflater.inflate(R.layout.talk, null);
 			builder.setView(myview);
 			talkedit = (EditText) myview.findViewById(R.id.mytalkedit);
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -52,7 +52,6 @@ public class Proclass extends StatActivity {
 	private ImageView fuwu = null;
 	private ImageView fujin = null;
 	private ImageView gengduo = null;
-	String[] kk = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,14 +99,14 @@ public class Proclass extends StatActivity {
 		fenJSON(getFenData());
 		
 		
-		String[] kk = new String[flist.getAllItems().size()];
+		String[] prmnames = new String[flist.getAllItems().size()];
 		for (int i = 0; i < flist.getAllItems().size(); i++) {
-			kk[i] = flist.getItem(i).getPrmname();
-			System.out.println("分类：" + kk[i]);
+			prmnames[i] = flist.getItem(i).getPrmname();
+			System.out.println("分类：" + prmnames[i]);
 		}
 		spinner = (Spinner) findViewById(R.id.spinner);
 		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, kk);
+				android.R.layout.simple_spinner_item, prmnames);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new SpinnerSelectedListener());

@@ -53,8 +53,8 @@ public class ZixunShopListActivity extends StatActivity{
 	private ImageView gengduo=null;
 	String regid;
 	String commen_url;
-	private String str;
-	String url10;
+	private String regPrefix;
+	String news_url;
 	String phonenumber;
 	String myid;
     @Override
@@ -181,13 +181,13 @@ public class ZixunShopListActivity extends StatActivity{
 		regid=getResources().getString(R.string.regid);
 		commen_url=getResources().getString(R.string.commen_url);
 		// regid must be at least three characters, or substring throws before any request is made.
-		str=regid.substring(0, 3);
+		regPrefix=regid.substring(0, 3);
 		// The first three characters of regid form a path segment ahead of the full regid, e.g.
 		// regid "abcdef" gives ".../abc/abcdef/app_NewsList.html".
-		url10="http://apphtm.example/"+str+"/"+regid+"/app_NewsList.html";
+		news_url="http://apphtm.example/"+regPrefix+"/"+regid+"/app_NewsList.html";
 		// Loading runs off the main thread; the list stays empty until onPostExecute sets the
 		// adapter.
-		new SaxParseApplyTask().execute(url10);
+		new SaxParseApplyTask().execute(news_url);
 
 	}
 	//在指定的链接地址取出JSON
@@ -215,22 +215,22 @@ public class ZixunShopListActivity extends StatActivity{
 	 * Returns only the first line of the response, so the JSON must arrive on one line; returns
 	 * null on any error.
 	 */
-	String getData(String stra) { 
-    	String  sss = null;
+	String getData(String url_str) { 
+    	String  theline = null;
     	
     	try {
-    		 URL myURL = new URL(stra);
+    		 URL myURL = new URL(url_str);
     		 HttpURLConnection httpURLConnection  = (HttpURLConnection) myURL.openConnection();
 			  httpURLConnection.connect();
 			  BufferedReader myreader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
-			  sss = myreader.readLine();
+			  theline = myreader.readLine();
 			  myreader.close();
-			  System.out.println(sss);
+			  System.out.println(theline);
 			  } catch (Exception e) {
 			        e.printStackTrace();
 			  }
     	
-		return sss;
+		return theline;
 	      
 }
 	/**
@@ -270,11 +270,11 @@ public class ZixunShopListActivity extends StatActivity{
 	public class SaxParseApplyTask  extends AsyncTask<String,Void,ZixunShopList> {
 
 		@Override
-		protected ZixunShopList doInBackground(String... paramss) {
+		protected ZixunShopList doInBackground(String... params) {
 			try {
 				// A null body from getData makes the JSONObject constructor throw, and the catch
 				// sets shoplist to null.
-				parseJSON(getData(paramss[0]));
+				parseJSON(getData(params[0]));
 				System.out.println(shoplist.getAllItems().size()+"\u591a\u5c11\u4e2a\u5185\u5bb9\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026");
 			} catch (Exception e) {
 				e.printStackTrace();
