@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs J9-J13: sign-up, login, management center, my comments, my products. */
+/** Sign-up, login, management center, my comments, my products. */
 public class AccountTest extends AppTest {
 
 	@After

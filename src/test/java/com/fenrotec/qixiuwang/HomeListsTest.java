@@ -39,7 +39,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** Jobs J1-J6 and J16-J18: home, shop lists and their cache, entry page, gallery, news, supply, More. */
+/** Home, shop lists and their cache, entry page, gallery, news, supply, More. */
 public class HomeListsTest extends AppTest {
 
 	private static Intent shopsOf(MainActivity home, int icon) {

@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J14-J15: apps near the device, and chatting with an app's owner. */
+/** Apps near the device, and chatting with an app's owner. */
 public class NearbyChatTest extends AppTest {
 
 	@After

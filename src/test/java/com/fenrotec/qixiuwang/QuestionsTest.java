@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs J7-J8: question categories, questions, detail, answers and publishing a question. */
+/** Question categories, questions, detail, answers and publishing a question. */
 public class QuestionsTest extends AppTest {
 
 	private static ListView questionsOf(Proclass qa, int position) {
